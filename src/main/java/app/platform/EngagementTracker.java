@@ -1,0 +1,10 @@
+package app.platform;
+
+public final class EngagementTracker {
+
+    public long lastRecordedMillis;
+
+    public void recordAt(long elapsedRealtimeMillis) {
+        lastRecordedMillis = elapsedRealtimeMillis;
+    }
+}

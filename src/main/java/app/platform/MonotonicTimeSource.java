@@ -1,0 +1,13 @@
+package app.platform;
+
+/**
+ * Marks the elapsed-realtime clock, which wall-clock changes do not move.
+ */
+public final class MonotonicTimeSource {
+
+    public final int kind;
+
+    public MonotonicTimeSource(int kind) {
+        this.kind = kind;
+    }
+}

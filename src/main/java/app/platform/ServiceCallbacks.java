@@ -1,0 +1,10 @@
+package app.platform;
+
+public final class ServiceCallbacks {
+
+    public final MeasurementEngine service;
+
+    public ServiceCallbacks(MeasurementEngine service) {
+        this.service = service;
+    }
+}

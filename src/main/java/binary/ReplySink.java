@@ -1,0 +1,8 @@
+package binary;
+
+import java.nio.ByteBuffer;
+
+public interface ReplySink {
+
+    void reply(ByteBuffer reply);
+}

@@ -1,0 +1,6 @@
+package callbacks;
+
+public interface FailureListener {
+
+    void onError(Exception exception);
+}

@@ -1,0 +1,8 @@
+package callbacks;
+
+import android.view.View;
+
+public interface ViewCondition {
+
+    boolean isFocused(View view);
+}

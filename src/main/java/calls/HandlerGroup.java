@@ -1,0 +1,6 @@
+package calls;
+
+public class HandlerGroup {
+
+    public keyboard.KeyResponder[] handlers;
+}

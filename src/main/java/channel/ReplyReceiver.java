@@ -1,0 +1,6 @@
+package channel;
+
+public interface ReplyReceiver {
+
+    void handleNewInstance(Object reply);
+}

@@ -1,0 +1,8 @@
+package components;
+
+import java.util.Set;
+
+public interface ComponentSource {
+
+    <T> Set<T> allOf(Class<T> type);
+}

@@ -1,0 +1,6 @@
+package factories;
+
+public interface ObjectFactory {
+
+    Object get();
+}

@@ -1,0 +1,14 @@
+package handlers;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class LooperHandler extends Handler {
+
+    public final int kind;
+
+    public LooperHandler(Looper looper, int kind) {
+        super(looper);
+        this.kind = kind;
+    }
+}

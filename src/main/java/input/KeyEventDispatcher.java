@@ -1,0 +1,6 @@
+package input;
+
+public class KeyEventDispatcher {
+
+    public calls.HandlerGroup handlerGroup;
+}

@@ -1,0 +1,6 @@
+package loading;
+
+public interface LoadCallback {
+
+    void onComplete(Object result);
+}

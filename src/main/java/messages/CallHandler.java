@@ -1,0 +1,6 @@
+package messages;
+
+public interface CallHandler {
+
+    void onMethodCall(calls.CallRequest call, channels.CallResult result);
+}

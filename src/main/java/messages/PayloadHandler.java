@@ -1,0 +1,6 @@
+package messages;
+
+public interface PayloadHandler {
+
+    void handleMessage(Object message, calls.CallRequest reply);
+}

@@ -1,0 +1,8 @@
+package strings;
+
+public final class StringJoin {
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+}

@@ -1,0 +1,6 @@
+package tasks;
+
+public interface ResultContinuation {
+
+    AsyncResult buildResult(Object state);
+}

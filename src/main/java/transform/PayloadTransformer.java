@@ -1,0 +1,6 @@
+package transform;
+
+public interface PayloadTransformer {
+
+    Object apply(Object payload);
+}

@@ -1,0 +1,6 @@
+package work;
+
+public interface Processor {
+
+    void process(Object value);
+}
