@@ -78,6 +78,7 @@ public class MeasurementTest {
         assertEquals(List.of("org.example.second"), new ArrayList<>(engine.triggerQueue));
         assertEquals(1, host.worker.getQueue().size());
         assertThrows(IllegalStateException.class, task::runDelayed);
+        host.worker.shutdownNow();
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformChannelHandlerTest {
@@ -186,6 +187,7 @@ public class PlatformChannelHandlerTest {
         new PlatformChannelHandler((loading.LoadCallback) result -> loaded[0] = result, "https://example.invalid/", false, 0)
                 .d(new com.google.android.gms.internal.ads.H3_2(3, "timeout"));
         assertNull(loaded[0]);
+        assertEquals("Failed to load URL: https://example.invalid/\nLoadError(code=3, message=timeout)", ShadowLog.getLogsForTag("ClientLog").get(0).msg);
 
         tasks.TaskSource source = new tasks.TaskSource();
         registry.PendingRegistry pendingRegistry = new registry.PendingRegistry();
