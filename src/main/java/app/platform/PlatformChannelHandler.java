@@ -445,9 +445,12 @@ public class PlatformChannelHandler implements factories.ObjectFactory, tasks.Co
             owner.ensureActive();
             File filesDir = owner.context.getFilesDir();
             File tmpFile = File.createTempFile("PersistedInstallation", "tmp", filesDir);
-            FileOutputStream outputStream = new FileOutputStream(tmpFile);
-            outputStream.write(json.toString().getBytes("UTF-8"));
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(tmpFile)) {
+                outputStream.write(json.toString().getBytes("UTF-8"));
+            } catch (IOException exception) {
+                tmpFile.delete();
+                throw exception;
+            }
 
             if (!tmpFile.renameTo(getInstallationFile())) {
                 throw new IOException("unable to rename the tmpfile to PersistedInstallation");
@@ -515,12 +518,12 @@ public class PlatformChannelHandler implements factories.ObjectFactory, tasks.Co
                 result.notImplemented();
             } else {
                 try {
-                    // This reads the pressed keys of the first responder only. If it throws, error
-                    // is reported and then success is called as well, with the previous cached
-                    // map.
+                    // This reads the pressed keys of the first responder only. If it throws, only
+                    // the error is reported.
                     this.secondary = Collections.unmodifiableMap(((keyboard.KeyTracker) ((keyboard.KeyResponder[]) ((calls.HandlerGroup) dispatcher.handlerGroup).handlers)[0]).pressedKeys);
                 } catch (IllegalStateException exception) {
                     result.error(null, "error", exception.getMessage());
+                    return;
                 }
                 result.success((Map) this.secondary);
             }
