@@ -10,8 +10,8 @@ import com.google.android.gms.internal.measurement.H1_2
 import com.google.android.gms.internal.measurement.a2_2
 import com.google.firebase.database.DatabaseRegistrar
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
-import com.google.protobuf.f
-import com.google.protobuf.p_2
+import com.google.protobuf.CodedOutputStream
+import com.google.protobuf.MessageLite
 import completion.CompletedResults
 import components.ComponentCreator
 import components.ComponentSource
@@ -51,17 +51,17 @@ class PigeonHandler(
         return when (kind) {
             14 -> {
                 // Serializes the message into an array of exactly its serialized size.
-                val message: p_2 = o as StoredMessage
+                val message: MessageLite = o as StoredMessage
                 try {
-                    val size = message.f(null)
+                    val size = message.serializedSize
                     // The array is sized from the computed serialized size before writing, so no
                     // resizing or copy is needed afterwards.
                     val bytes = ByteArray(size)
-                    val output = f(size, bytes)
-                    message.h(output)
+                    val output = CodedOutputStream.newInstance(bytes)
+                    message.writeTo(output)
                     // Any difference between the expected size and what the writer reports throws,
                     // so a partly filled array is never returned.
-                    if (size - output.f != 0) {
+                    if (size - output.totalBytesWritten != 0) {
                         throw IllegalStateException("Did not write as much data as expected.")
                     }
                     bytes
