@@ -267,8 +267,10 @@ public class PlatformChannelHandler implements factories.ObjectFactory, tasks.Co
     public static HashMap buildEditingState(String text, int selectionBase, int selectionExtent, int composingBase, int composingExtent) {
         HashMap map = new HashMap<>();
         map.put("text", text);
-        androidx.datastore.preferences.protobuf.f.n(selectionBase, map, "selectionBase", selectionExtent, "selectionExtent");
-        androidx.datastore.preferences.protobuf.f.n(composingBase, map, "composingBase", composingExtent, "composingExtent");
+        map.put("selectionBase", selectionBase);
+        map.put("selectionExtent", selectionExtent);
+        map.put("composingBase", composingBase);
+        map.put("composingExtent", composingExtent);
         return map;
     }
 

@@ -6,7 +6,6 @@ import callbacks.FailureListener
 import callbacks.ViewCondition
 import channel.MessageHandler
 import channel.ReplyReceiver
-import com.google.android.gms.internal.measurement.H1_2
 import com.google.android.gms.internal.measurement.a2_2
 import com.google.firebase.database.DatabaseRegistrar
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
@@ -96,7 +95,7 @@ class PigeonHandler(
         // is sent exactly once on both the success and the failure path.
         val wrapped: List<Any?> = try {
             webStorage.deleteAllData()
-            H1_2.p(null)
+            listOf(null)
         } catch (exception: Throwable) {
             PigeonErrors.wrapError(exception)
         }
