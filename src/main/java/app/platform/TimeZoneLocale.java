@@ -19,19 +19,13 @@ public final class TimeZoneLocale extends InitializableComponent {
     @Override
     public final boolean updateLocale() {
         Calendar calendar = Calendar.getInstance();
-        TimeUnit timeIntervalUnit = TimeUnit.MINUTES;
-        // zone offset plus daylight-saving offset
-        int offset = calendar.get(15);
-        long convert = timeIntervalUnit.convert(calendar.get(16) + offset, TimeUnit.MILLISECONDS);
-        this.utcOffsetMinutes = convert;
+        this.utcOffsetMinutes = TimeUnit.MINUTES.convert(calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET), TimeUnit.MILLISECONDS);
 
         Locale locale = Locale.getDefault();
-        String locLanguage = locale.getLanguage();
-        Locale locale2 = Locale.ENGLISH;
         // English case rules are used so the language and country lowercase the same way in any
         // default locale. An example result is "en-us".
-        String language = locLanguage.toLowerCase(locale2);
-        String countryCode = locale.getCountry().toLowerCase(locale2);
+        String language = locale.getLanguage().toLowerCase(Locale.ENGLISH);
+        String countryCode = locale.getCountry().toLowerCase(Locale.ENGLISH);
         this.localeTag = support.Texts.join(language, "-", countryCode);
         return false;
     }
