@@ -4,7 +4,6 @@ import android.app.BroadcastOptions;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.SystemClock;
 
 /**
  * Delayed task whose work depends on {@link #kind}.
@@ -32,15 +31,13 @@ public final class DelayedActionTask extends DelayedRunnable {
                 MainThreadScheduler scheduler = (MainThreadScheduler) timer.y;
                 scheduler.checkOnWorkerThread();
                 MeasurementHost host = (MeasurementHost) scheduler.host;
-                host.clock.getClass();
                 // The timer is advanced first, and then engagement is recorded at a fresh
                 // elapsed-realtime reading. Both use the monotonic clock, so changes to wall-clock
                 // time have no effect.
-                timer.b(SystemClock.elapsedRealtime(), false, false);
+                timer.b(host.clock.elapsedRealtime(), false, false);
                 EngagementTracker tracker = host.engagementTracker;
                 MeasurementHost.ensureTracker(tracker);
-                host.clock.getClass();
-                tracker.recordAt(SystemClock.elapsedRealtime());
+                tracker.recordAt(host.clock.elapsedRealtime());
                 return;
 
             case 1:
@@ -57,10 +54,9 @@ public final class DelayedActionTask extends DelayedRunnable {
                 engine.scheduler().checkOnWorkerThread();
                 // One package is notified per run. The next trigger is scheduled even when the
                 // queue is empty.
-                String packageName = (String) engine.triggerQueue.pollFirst();
+                String packageName = engine.triggerQueue.pollFirst();
                 if (packageName != null) {
-                    engine.clock().getClass();
-                    engine.lastTriggerMillis = SystemClock.elapsedRealtime();
+                    engine.lastTriggerMillis = engine.clock().elapsedRealtime();
                     engine.logger().debugLog.logValue("Sending trigger URI notification to app", packageName);
                     Intent intent = new Intent();
                     intent.setAction("com.google.android.gms.measurement.TRIGGERS_AVAILABLE");

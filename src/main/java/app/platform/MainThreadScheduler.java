@@ -1,7 +1,6 @@
 package app.platform;
 
 import android.os.Looper;
-import android.os.SystemClock;
 
 public final class MainThreadScheduler extends MeasurementComponent {
 
@@ -16,9 +15,8 @@ public final class MainThreadScheduler extends MeasurementComponent {
         super(measurementHost);
         com.google.android.gms.internal.ads.n1_2 tracker = new com.google.android.gms.internal.ads.n1_2();
         tracker.y = this;
-        tracker.x = new DelayedActionTask(tracker, (MeasurementHost) host, 0);
-        ((MeasurementHost) host).clock.getClass();
-        tracker.w = tracker.v = SystemClock.elapsedRealtime();
+        tracker.x = new DelayedActionTask(tracker, measurementHost, 0);
+        tracker.w = tracker.v = measurementHost.clock.elapsedRealtime();
         this.scheduler = tracker;
         this.channelHandler = new PlatformChannelHandler(this, 0);
     }

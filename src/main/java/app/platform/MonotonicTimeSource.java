@@ -1,7 +1,9 @@
 package app.platform;
 
+import android.os.SystemClock;
+
 /**
- * Marks the elapsed-realtime clock, which wall-clock changes do not move.
+ * The elapsed-realtime clock, which wall-clock changes do not move.
  */
 public final class MonotonicTimeSource {
 
@@ -9,5 +11,9 @@ public final class MonotonicTimeSource {
 
     public MonotonicTimeSource(int kind) {
         this.kind = kind;
+    }
+
+    public long elapsedRealtime() {
+        return SystemClock.elapsedRealtime();
     }
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,7 +43,7 @@ public class PlatformChannelHandler implements factories.ObjectFactory, tasks.Co
      */
     public static int decodePreferredOrientations(PlatformChannelHandler instance, JSONArray array) {
         try {
-            instance.getClass();
+            Objects.requireNonNull(instance);
             int result = 0;
             int index = 0;
             int mask = 0;
@@ -157,7 +157,7 @@ public class PlatformChannelHandler implements factories.ObjectFactory, tasks.Co
      * kept. An unknown name throws NoSuchFieldException.
      */
     public static ArrayList decodeSystemUiOverlays(PlatformChannelHandler instance, JSONArray array) throws NoSuchFieldException, JSONException {
-        instance.getClass();
+        Objects.requireNonNull(instance);
         ArrayList list = new ArrayList<>();
         int index = 0;
         outer: while (index < array.length()) {
@@ -187,7 +187,7 @@ public class PlatformChannelHandler implements factories.ObjectFactory, tasks.Co
      */
     public static int decodeSystemUiMode(PlatformChannelHandler instance, String encodedMode) {
         try {
-            instance.getClass();
+            Objects.requireNonNull(instance);
             int mode = 4;
             for (int candidate : core.CommonUtils.enumValues(4)) {
                 String name;
@@ -236,7 +236,7 @@ public class PlatformChannelHandler implements factories.ObjectFactory, tasks.Co
      * brightness. Callers must treat null as leaving that bar setting unchanged.
      */
     public static styles.SystemBarsStyle decodeSystemChromeStyle(PlatformChannelHandler instance, JSONObject object) throws JSONException {
-        instance.getClass();
+        Objects.requireNonNull(instance);
         Integer statusBarColor = !object.isNull("statusBarColor") ? Integer.valueOf(object.getInt("statusBarColor")) : null;
         int statusBarIconBrightness = !object.isNull("statusBarIconBrightness") ? support.Texts.parseBrightness(object.getString("statusBarIconBrightness")) : 0;
         Boolean statusBarContrastEnforced = !object.isNull("systemStatusBarContrastEnforced")
@@ -350,7 +350,7 @@ public class PlatformChannelHandler implements factories.ObjectFactory, tasks.Co
     @Override
     public void d(H3_2 failure) {
         String error = failure.toString();
-        logs.ClientLog.log("Failed to load URL: " + ((String) this.secondary) + "\n" + error);
+        logs.ClientLog.log("Failed to load URL: " + this.secondary + "\n" + error);
         ((loading.LoadCallback) this.primary).onComplete(null);
     }
 
@@ -385,23 +385,23 @@ public class PlatformChannelHandler implements factories.ObjectFactory, tasks.Co
             case 9: {
                 basic.MessageChannelRef channelRef = (basic.MessageChannelRef) this.primary;
                 try {
-                    ((messages.PayloadHandler) this.secondary).handleMessage(((messages.PayloadCodec) channelRef.codec).decode(byteBuffer), new calls.CallRequest(this, reply, false, 15));
+                    ((messages.PayloadHandler) this.secondary).handleMessage(channelRef.codec.decode(byteBuffer), new calls.CallRequest(this, reply, false, 15));
                 } catch (RuntimeException exception) {
-                    Log.e("BasicMessageChannel#" + ((String) channelRef.name), "Failed to handle message", exception);
+                    Log.e("BasicMessageChannel#" + channelRef.name, "Failed to handle message", exception);
                     reply.reply(null);
                 }
                 break;
             }
             default: {
                 channels.CallChannel channel = (channels.CallChannel) this.primary;
-                calls.CallRequest call = ((messages.CallCodec) channel.codec).decodeCall(byteBuffer);
+                calls.CallRequest call = channel.codec.decodeCall(byteBuffer);
                 try {
                     ((messages.CallHandler) this.secondary).onMethodCall(call, new channels.CallResult(this, 1, reply));
                 } catch (RuntimeException exception) {
                     Log.e("MethodChannel#" + channel.name, "Failed to handle method call", exception);
                     String message = exception.getMessage();
                     String detailedError = Log.getStackTraceString(exception);
-                    reply.reply(((messages.CallCodec) channel.codec).encodeError(message, detailedError));
+                    reply.reply(channel.codec.encodeError(message, detailedError));
                 }
                 break;
             }
@@ -413,13 +413,13 @@ public class PlatformChannelHandler implements factories.ObjectFactory, tasks.Co
      * stops two threads from both building it.
      */
     public File getInstallationFile() {
-        if (((File) this.secondary) == null) {
+        if (this.secondary == null) {
             synchronized (this) {
-                if (((File) this.secondary) == null) {
+                if (this.secondary == null) {
                     apps.AppInstance owner = (apps.AppInstance) this.primary;
                     owner.ensureActive();
                     File filesDir = owner.context.getFilesDir();
-                    String persistenceKey = ((apps.AppInstance) this.primary).persistenceKey();
+                    String persistenceKey = owner.persistenceKey();
                     this.secondary = new File(filesDir, "PersistedInstallation." + persistenceKey + ".json");
                 }
             }
@@ -511,23 +511,22 @@ public class PlatformChannelHandler implements factories.ObjectFactory, tasks.Co
     public void onMethodCall(calls.CallRequest methodCall, channels.CallResult result) {
         input.KeyEventDispatcher dispatcher = (input.KeyEventDispatcher) this.primary;
         // With no handler group, the cached map is returned, and the method name is not looked at.
-        if (((calls.HandlerGroup) dispatcher.handlerGroup) == null) {
-            result.success((Map) this.secondary);
+        if (dispatcher.handlerGroup == null) {
+            result.success(this.secondary);
         } else {
             String method = (String) methodCall.method;
-            method.getClass();
             if (!method.equals("getKeyboardState")) {
                 result.notImplemented();
             } else {
                 try {
                     // This reads the pressed keys of the first responder only. If it throws, only
                     // the error is reported.
-                    this.secondary = Collections.unmodifiableMap(((keyboard.KeyTracker) ((keyboard.KeyResponder[]) ((calls.HandlerGroup) dispatcher.handlerGroup).handlers)[0]).pressedKeys);
+                    this.secondary = Collections.unmodifiableMap(((keyboard.KeyTracker) dispatcher.handlerGroup.handlers[0]).pressedKeys);
                 } catch (IllegalStateException exception) {
                     result.error(null, "error", exception.getMessage());
                     return;
                 }
-                result.success((Map) this.secondary);
+                result.success(this.secondary);
             }
         }
     }
@@ -542,10 +541,10 @@ public class PlatformChannelHandler implements factories.ObjectFactory, tasks.Co
                 String text = "[ ";
                 if (variable != null) {
                     for (int i = 0; i < 9; i++) {
-                        text = core.CommonUtils.newBuilder(text).append(((core.GoalVariable) this.secondary).weights[i]).append(" ").toString();
+                        text = core.CommonUtils.newBuilder(text).append(variable.weights[i]).append(" ").toString();
                     }
                 }
-                return text + "] " + (core.GoalVariable) this.secondary;
+                return text + "] " + variable;
             }
             default:
                 return super.toString();

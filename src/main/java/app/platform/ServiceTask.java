@@ -29,10 +29,9 @@ public final class ServiceTask implements Runnable {
                 return;
 
             default:
-                AppMeasurementDynamiteService appMeasurementDynamiteService = service;
-                MeasurementUtils utils = appMeasurementDynamiteService.v.utils;
+                MeasurementUtils utils = service.v.utils;
                 MeasurementHost.ensureUtils(utils);
-                MeasurementHost host = appMeasurementDynamiteService.v;
+                MeasurementHost host = service.v;
                 utils.respondWithBoolean(listener, host.collectionEnabled != null && host.collectionEnabled);
                 return;
         }

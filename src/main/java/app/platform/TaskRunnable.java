@@ -49,18 +49,13 @@ public final class TaskRunnable implements Runnable {
                     MeasurementEngine engine = callbacks.service;
                     engine.scheduler().checkOnWorkerThread();
                     String current = engine.currentKey;
-                    if (current != null) {
-                        current.equals(key);
-                    }
                     engine.currentKey = key;
                     engine.currentScreen = screen;
                 }
                 return;
 
             case 1:
-                Object propertyValue = thirdArg;
-                long propertyTime = timestampMillis;
-                ((PropertyRecorder) owner).recordProperty(propertyTime, propertyValue, (String) firstArg, (String) secondArg);
+                ((PropertyRecorder) owner).recordProperty(timestampMillis, thirdArg, (String) firstArg, (String) secondArg);
                 return;
 
             default:
