@@ -5,19 +5,19 @@ import android.os.Looper;
 public final class MainThreadScheduler extends MeasurementComponent {
 
     public final PlatformChannelHandler channelHandler;
-    public final com.google.android.gms.internal.ads.n1_2 scheduler;
+    public final com.google.android.gms.internal.ads.n1_2 timer;
 
     /**
-     * The tracker's two timestamps start from the same elapsed-realtime reading. Its delayed task
-     * refers back to the tracker, so that timer work runs through DelayedActionTask kind 0.
+     * The timer's two timestamps start from the same elapsed-realtime reading. Its delayed task
+     * refers back to the timer, so that timer work runs through DelayedActionTask kind 0.
      */
     public MainThreadScheduler(MeasurementHost measurementHost) {
         super(measurementHost);
-        com.google.android.gms.internal.ads.n1_2 tracker = new com.google.android.gms.internal.ads.n1_2();
-        tracker.y = this;
-        tracker.x = new DelayedActionTask(tracker, measurementHost, 0);
-        tracker.w = tracker.v = measurementHost.clock.elapsedRealtime();
-        this.scheduler = tracker;
+        com.google.android.gms.internal.ads.n1_2 timer = new com.google.android.gms.internal.ads.n1_2();
+        timer.y = this;
+        timer.x = new DelayedActionTask(timer, measurementHost, 0);
+        timer.w = timer.v = measurementHost.clock.elapsedRealtime();
+        this.timer = timer;
         this.channelHandler = new PlatformChannelHandler(this, 0);
     }
 

@@ -279,16 +279,16 @@ public class PlatformChannelHandler implements factories.ObjectFactory, tasks.Co
         this.primary = client;
     }
 
-    public PlatformChannelHandler(Object field, int kind, Object target) {
+    public PlatformChannelHandler(Object secondary, int kind, Object primary) {
         this.kind = kind;
-        this.secondary = field;
-        this.primary = target;
+        this.secondary = secondary;
+        this.primary = primary;
     }
 
-    public PlatformChannelHandler(Object field1, Object field2, boolean unused, int kind) {
+    public PlatformChannelHandler(Object primary, Object secondary, boolean unused, int kind) {
         this.kind = kind;
-        this.primary = field1;
-        this.secondary = field2;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     /**
@@ -432,16 +432,16 @@ public class PlatformChannelHandler implements factories.ObjectFactory, tasks.Co
      * a partly written file. JSON and IO failures are dropped silently, and the old file stays in
      * place.
      */
-    public void persistInstallation(installations.InstallationEntry installationToken) {
+    public void persistInstallation(installations.InstallationEntry entry) {
         try {
             JSONObject json = new JSONObject();
-            json.put("Fid", installationToken.fid);
-            json.put("Status", core.CommonUtils.enumOrdinal(installationToken.status));
-            json.put("AuthToken", installationToken.authToken);
-            json.put("RefreshToken", installationToken.refreshToken);
-            json.put("TokenCreationEpochInSecs", installationToken.tokenCreationEpochInSecs);
-            json.put("ExpiresInSecs", installationToken.expiresInSecs);
-            json.put("FisError", installationToken.fisError);
+            json.put("Fid", entry.fid);
+            json.put("Status", core.CommonUtils.enumOrdinal(entry.status));
+            json.put("AuthToken", entry.authToken);
+            json.put("RefreshToken", entry.refreshToken);
+            json.put("TokenCreationEpochInSecs", entry.tokenCreationEpochInSecs);
+            json.put("ExpiresInSecs", entry.expiresInSecs);
+            json.put("FisError", entry.fisError);
 
             apps.AppInstance owner = (apps.AppInstance) this.primary;
             owner.ensureActive();

@@ -39,7 +39,7 @@ public class MeasurementTest {
 
     @Test
     public void timerTaskAdvancesTheTimerAndRecordsEngagement() throws Exception {
-        com.google.android.gms.internal.ads.n1_2 timer = host.scheduler.scheduler;
+        com.google.android.gms.internal.ads.n1_2 timer = host.scheduler.timer;
         DelayedActionTask task = (DelayedActionTask) timer.x;
         long start = timer.w;
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
