@@ -64,7 +64,7 @@ public final class DelayedActionTask extends DelayedRunnable {
                     Context context = engine.hostApp.appContext;
                     // From API 34 the broadcast goes out with BroadcastOptions built by the compat
                     // helper. Older releases use a plain sendBroadcast.
-                    if (Build.VERSION.SDK_INT < 34) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         context.sendBroadcast(intent);
                     } else {
                         BroadcastCompat.sendWithOptions(context, intent, BroadcastCompat.configureOptions(BroadcastOptions.makeBasic()).toBundle());

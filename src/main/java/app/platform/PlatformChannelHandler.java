@@ -1,5 +1,6 @@
 package app.platform;
 
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
@@ -44,7 +45,7 @@ public class PlatformChannelHandler implements factories.ObjectFactory, tasks.Co
     public static int decodePreferredOrientations(PlatformChannelHandler instance, JSONArray array) {
         try {
             Objects.requireNonNull(instance);
-            int result = 0;
+            int result = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             int index = 0;
             int mask = 0;
             int firstMask = 0;
@@ -118,9 +119,9 @@ public class PlatformChannelHandler implements factories.ObjectFactory, tasks.Co
                         if (firstMask != 2) {
                             if (firstMask != 4) {
                                 if (firstMask != 8) {
-                                    return 1;
+                                    return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                                 }
-                                return 8;
+                                return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                             }
                             break;
                         }
@@ -128,23 +129,23 @@ public class PlatformChannelHandler implements factories.ObjectFactory, tasks.Co
                     case 4:
                         break;
                     case 5:
-                        return 12;
+                        return ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT;
                     case 8:
-                        return 8;
+                        return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                     case 10:
-                        return 11;
+                        return ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
                     case 11:
-                        return 2;
+                        return ActivityInfo.SCREEN_ORIENTATION_USER;
                     case 15:
-                        return 13;
+                        return ActivityInfo.SCREEN_ORIENTATION_FULL_USER;
                     default:
-                        return 1;
+                        return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 }
                 // This is reached only from case 4, or from the mixed masks when the first name
                 // was portraitDown.
-                result = 9;
+                result = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
             } else {
-                result = -1;
+                result = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             }
             return result;
         } catch (Throwable thrown) {
