@@ -48,7 +48,6 @@ public final class TaskRunnable implements Runnable {
                     ScreenDescriptor screen = new ScreenDescriptor((String) thirdArg, value, timestampMillis);
                     MeasurementEngine engine = callbacks.service;
                     engine.scheduler().checkOnWorkerThread();
-                    String current = engine.currentKey;
                     engine.currentKey = key;
                     engine.currentScreen = screen;
                 }
